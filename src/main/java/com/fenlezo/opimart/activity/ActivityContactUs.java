@@ -30,10 +30,10 @@ public class ActivityContactUs extends AppActivityClass {
         ivMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The maps intent is prepared but not started
                 Uri gmmIntentUri = Uri.parse("geo:12.345678,76.543210?q=Example Trading Company");
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
+                startActivity(mapIntent);
             }
         });
     }

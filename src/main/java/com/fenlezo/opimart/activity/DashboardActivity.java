@@ -256,6 +256,17 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
             case R.id.nav_referal_link:
                 shareApp();
                 break;
+            case R.id.nav_complain:
+                type = Fields.GRIEVANCE;
+                data = getResources().getStringArray(R.array.complain);
+                showDialogList(data, type);
+                Selection = 0;
+                break;
+            case R.id.nav_bonanza:
+                Intent bonanza = new Intent(dthis, BonanzaStatus.class);
+                bonanza.putExtra(getString(R.string.TITLE), "Bonanza Report");
+                startActivity(bonanza);
+                break;
             case R.id.nav_welcomeletter:
                 Intent welcomeletter = new Intent(dthis, WelcomeLetterActivity.class);
                 startActivity(welcomeletter);
@@ -403,7 +414,7 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
                 break;
 
             case 10:
-                startActivity(new Intent(dthis, LatestNewsActivity.class));
+                startActivity(new Intent(dthis, DistributorNewsActivity.class));
                 break;
 
             case 11:
@@ -446,6 +457,11 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
                     case 1:
                         in = new Intent(dthis, WalletFundRequest.class);
                         in.putExtra(getString(R.string.TITLE), "Bank Deposit");
+                        break;
+
+                    case 2:
+                        in = new Intent(dthis, WalletFundReqReport.class);
+                        in.putExtra(getString(R.string.TITLE), "Fund Request Report");
                         break;
                 }
                 break;

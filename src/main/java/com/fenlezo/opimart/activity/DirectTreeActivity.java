@@ -47,7 +47,7 @@ public class DirectTreeActivity extends AppActivityClass implements TreeAdapter.
         super.onAttachedToWindow();
         prg.show();
         final String backtag = "TAG_BINARY_TREE";
-        String url = getString(R.string.BASE_URL) + "BinaryTree";
+        String url = getString(R.string.BASE_URL) + getTreeMethod();
         // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
         StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
@@ -102,6 +102,10 @@ public class DirectTreeActivity extends AppActivityClass implements TreeAdapter.
         AppController.getmInstance().addToRequestQueue(strReq,backtag);
     }
 
+    protected String getTreeMethod() {
+        return "BinaryTree";
+    }
+
     @Override
     public void onClick(View view) {
 
@@ -125,9 +129,9 @@ public class DirectTreeActivity extends AppActivityClass implements TreeAdapter.
 
     @Override
     public void onItemSelect(int position, BinaryTreeData btd) {
-        // A tap opens a new DirectTreeActivity rooted at that distributor, stacking one level
+        // A tap opens this screen again rooted at that distributor, stacking one level
         // deeper each time, and passes reg and tit along.
-        Intent i=new Intent(dthis,DirectTreeActivity.class);
+        Intent i=new Intent(dthis,getClass());
         i.putExtra(getString(R.string.ITEM),reg);
         i.putExtra(getString(R.string.ITEM1),tit);
         i.putExtra(getString(R.string.ITEM2),btd.getDistributorId());

@@ -131,7 +131,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
         // nothing can be selected or added.
         callProductList();
         // This replaces the "0" default. getStringExtra gives null when the extra is absent. The
-        // value is parsed as a number on Submit and after each delete, so it must be a numeric
+        // value is parsed as a number on Submit and after each add and delete, so it must be a numeric
         // string.
         walletAmount = getIntent().getStringExtra("walletAmount");
     }
@@ -516,7 +516,6 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                 json1.put("IGSTRate", itemData.getIGSTrate());
                 json1.put("IGSTAmount", Float.parseFloat(itemData.getIgstamount()));
                 json1.put("Netdiscount", 0);
-                json.put("CGSTAmount", 0);
                 json1.put("MRP", itemData.getMRP());
 
                 array.put(json1);
@@ -543,8 +542,13 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
         ifIsSameProduct = false;
         adapter.getSum(lblTotalAmount, lblTotalPrice, lblTotalQty,
                 lblTotalBV, lblGrandTotalBV, lblGrandTotalAmount, lblCGSTAmount, lblSGSTAmount, lblIGSTAmount);
+        fillWalletDiscount();
+    }
 
-
+    /**
+     * Called after every add and delete, once getSum has written the new totals.
+     */
+    private void fillWalletDiscount() {
         // Reads the grand total back from the label text that getSum just wrote, so that text must
         // parse as a float. String concatenation prints the result as, e.g., "150.0".
         etWalletDiscount.setText("" + Float.parseFloat(lblGrandTotalAmount.getText().toString()) * 20 / 100);
@@ -580,8 +584,8 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
 
     /**
      * Handles the AddItem reply. Every row in "Data" is appended to the adapter and to productList
-     * in the same order, which keeps the indexes that ItemDelete relies on. Totals are then
-     * recomputed.
+     * in the same order, which keeps the indexes that ItemDelete relies on. Totals and the
+     * wallet discount are then recomputed.
      */
     @Override
     public void WResponse(String result, String tag) {
@@ -604,6 +608,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                 }
                 adapter.getSum(lblTotalAmount, lblTotalPrice, lblTotalQty,
                         lblTotalBV, lblGrandTotalBV, lblGrandTotalAmount, lblCGSTAmount, lblSGSTAmount, lblIGSTAmount);
+                fillWalletDiscount();
             }
 
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class WalletFundReqReport extends AppActivityClass {
         postData.put("dtfrom", reg.getMemberId());
         postData.put("dtto", reg.getMemberId());
         postData.put("walltype", reg.getMemberId());
-        Webrequest("WalletStatement", postData, new ServerResponse(dthis));
+        Webrequest("WalletFundRequestReport", postData, new ServerResponse(dthis));
     }
 
     @Override

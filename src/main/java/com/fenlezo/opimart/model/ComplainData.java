@@ -1,0 +1,7 @@
+package com.fenlezo.opimart.model;
+
+/**
+ * A complaint row.
+ */
+public class ComplainData {
+}
