@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fenlezo.opimart.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -38,9 +40,10 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Started once, on the port of the app's setting R.string.URL. */
     public static StubServer server() throws IOException {
         if (server == null) {
-            server = StubServer.start(8080);
+            server = StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.URL)).getPort());
         }
         return server;
     }
@@ -63,9 +66,16 @@ public final class Screens {
         }
     }
 
-    /** The next intent the activity starts, once it has started one. */
+    /** The next screen of this app the activity starts, once it has started one. */
     public static Intent next(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // a system intent, e.g. a permission request
+                return false;
+            }
+            return i != null;
+        });
         return shadowOf(from).getNextStartedActivity();
     }
 
