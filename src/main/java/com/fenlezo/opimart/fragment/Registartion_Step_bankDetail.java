@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.fenlezo.opimart.R;
 import com.fenlezo.opimart.interfaces.OnFragmentInteractionListener;
 import com.fenlezo.opimart.model.Registration;
+import com.fenlezo.opimart.util.Util;
 
 /**
  * Last registration step: bank account, PAN and Aadhar. Submit hands the complete Registration
@@ -39,9 +40,9 @@ public class Registartion_Step_bankDetail extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // PAN and Aadhar are optional.
-        if (!empty(etAcHolderName, "Enter Account Holder Name") && !empty(etBankName, "Enter bank name")
-                && !empty(etBranchName, "Enter branch name") && !empty(etAcNo, "Enter account number")
-                && !empty(etIFSC, "Enter ifsc")) {
+        if (!Util.checkEmpty(etAcHolderName, "Enter Account Holder Name") && !Util.checkEmpty(etBankName, "Enter bank name")
+                && !Util.checkEmpty(etBranchName, "Enter branch name") && !Util.checkEmpty(etAcNo, "Enter account number")
+                && !Util.checkEmpty(etIFSC, "Enter ifsc")) {
             Registration reg = (Registration) getArguments().getSerializable("reg");
             reg.setAcHolderName(etAcHolderName.getText().toString().trim());
             reg.setBankName(etBankName.getText().toString().trim());
@@ -52,14 +53,5 @@ public class Registartion_Step_bankDetail extends Fragment implements View.OnCli
             reg.setAadhar(etAadhar.getText().toString().trim());
             ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction(this, reg);
         }
-    }
-
-    private boolean empty(EditText et, String msg) {
-        if (et.getText().toString().trim().isEmpty()) {
-            et.setError(msg);
-            et.requestFocus();
-            return true;
-        }
-        return false;
     }
 }

@@ -52,8 +52,8 @@ public class Registration_Step1 extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.btnDob) {
             Util.DatePickerDialog(getActivity(), btnDob);
-        } else if (!empty(etSponsorId, "Enter Sponsor ID") && !empty(etPlacementId, "Enter Placement ID")
-                && !empty(etName, "Enter Name")) {
+        } else if (!Util.checkEmpty(etSponsorId, "Enter Sponsor ID") && !Util.checkEmpty(etPlacementId, "Enter Placement ID")
+                && !Util.checkEmpty(etName, "Enter Name")) {
             // The button text is the picked date, dd/MM/yyyy.
             if (btnDob.getText().toString().equals("Select Date")) {
                 Util.showDialog(getActivity(), "Select Date of Birth", "");
@@ -71,14 +71,5 @@ public class Registration_Step1 extends Fragment implements View.OnClickListener
             reg.setSex(spnSex.getSelectedItem().toString());
             ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction(this, reg);
         }
-    }
-
-    private boolean empty(EditText et, String msg) {
-        if (et.getText().toString().trim().isEmpty()) {
-            et.setError(msg);
-            et.requestFocus();
-            return true;
-        }
-        return false;
     }
 }

@@ -51,8 +51,8 @@ public class Registration_Step2 extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.btnNomineeDob) {
             Util.DatePickerDialog(getActivity(), btnNomineeDob);
-        } else if (!empty(etAddress, "Enter Address") && !empty(etState, "Enter State") && !empty(etCity, "Enter City")
-                && !empty(etPinCode, "Enter PIN Code") && !empty(etMobile, "Enter Mobile No")) {
+        } else if (!Util.checkEmpty(etAddress, "Enter Address") && !Util.checkEmpty(etState, "Enter State") && !Util.checkEmpty(etCity, "Enter City")
+                && !Util.checkEmpty(etPinCode, "Enter PIN Code") && !Util.checkEmpty(etMobile, "Enter Mobile No")) {
             Registration reg = (Registration) getArguments().getSerializable("reg");
             reg.setAddress(etAddress.getText().toString().trim());
             reg.setState(etState.getText().toString().trim());
@@ -70,14 +70,5 @@ public class Registration_Step2 extends Fragment implements View.OnClickListener
             reg.setNDOB(ndob.equals("Select Date") ? "" : ndob);
             ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction(this, reg);
         }
-    }
-
-    private boolean empty(EditText et, String msg) {
-        if (et.getText().toString().trim().isEmpty()) {
-            et.setError(msg);
-            et.requestFocus();
-            return true;
-        }
-        return false;
     }
 }

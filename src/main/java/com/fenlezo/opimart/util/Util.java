@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlezo.opimart.R;
@@ -76,5 +77,17 @@ public class Util {
                 ((TextView) button).setText(date);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * True when the field is blank; then it shows msg as its error and takes the focus.
+     */
+    public static boolean checkEmpty(EditText et, String msg) {
+        if (et.getText().toString().trim().isEmpty()) {
+            et.setError(msg);
+            et.requestFocus();
+            return true;
+        }
+        return false;
     }
 }
