@@ -405,7 +405,8 @@ public class StubServer {
     }
 
     private String newOtp(Member m) {
-        String otp = String.format("%06d", rnd.nextInt(1000000));
+        // 4 digits: the app's SMS reader (OtpActivity) takes the four characters after "is "
+        String otp = String.format("%04d", rnd.nextInt(10000));
         otps.put(m.id.toUpperCase(Locale.ROOT), otp);
         sms(m, "Your OTP for login is " + otp);
         return otp;
