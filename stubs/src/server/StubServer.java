@@ -124,6 +124,7 @@ public class StubServer {
     static class Order {
         String id, memberId, billNo, date, status, godown, remarks, saletype, isupgrade;
         double walletDiscount;
+        Double cgst, sgst, igst; // the saved bill's header amounts as the app sent them; null for seeded orders
         List<Item> items = new ArrayList<>();
         transient List<Line> lines;
     }
@@ -963,7 +964,7 @@ public class StubServer {
         }
         Line l = priceLine(pr, qty, str(p, "FranchiseState").equalsIgnoreCase(m.state));
         return obj("msg", "", "Data", list(obj("itemcode", pr.ItemCode, "ItemCode", pr.ItemCode, "Itemname", pr.itemname,
-                "qty", String.valueOf(qty), "MRP", money(pr.MRP), "SaleRate", money(pr.price),
+                "qty", String.valueOf(qty), "MRP", money(pr.MRP), "SaleRate", money(l.gross),
                 "Billprice", money(round2(l.amount / qty)), "TotalBillprice", money(l.amount), "Bv", plain(pr.BV),
                 "HSNCode", pr.HSN, "CGSTrate", plain(l.cgstRate), "Cgstamount", money(l.cgst),
                 "SGSTrate", plain(l.sgstRate), "Sgstamount", money(l.sgst),
@@ -1033,6 +1034,9 @@ public class StubServer {
         o.saletype = text(a1, "saletype");
         o.isupgrade = text(a1, "isupgrade");
         o.walletDiscount = discount;
+        o.cgst = num(text(a1, "CGSTAmount"));
+        o.sgst = num(text(a1, "SGSTAmount"));
+        o.igst = num(text(a1, "IGSTAmount"));
         o.items = items;
         o.lines = priceLines(items, intraState(m, g));
         for (Line l : o.lines) {
@@ -1077,6 +1081,11 @@ public class StubServer {
                     sgst += l.sgst;
                     igst += l.igst;
                     pv += l.pv;
+                }
+                if (o.cgst != null) {
+                    cgst = o.cgst;
+                    sgst = o.sgst;
+                    igst = o.igst;
                 }
                 rows.add(obj("Id", o.id, "DisId", o.memberId, "DisName", name(member(o.memberId)), "Sbillno", o.billNo,
                         "Date", o.date, "TotalAmount", money(amount), "Cgst", money(cgst), "Sgst", money(sgst),

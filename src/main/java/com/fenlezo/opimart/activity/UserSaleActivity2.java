@@ -288,13 +288,13 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
 
                 // Submit rules, checked in this order: the cart is non-empty, the discount is no
                 // more than walletAmount, and the discount is no more than 20% of the adapter's
-                // net total. Example: a net of 1000 allows at most 200, provided the wallet holds
-                // at least 200.
+                // net total, compared in paise so that the field's own 20% (a float) passes.
+                // Example: a net of 1000 allows at most 200, provided the wallet holds at least 200.
                 if (productList.isEmpty()) {
                     Util.showDialog(dthis, "Please Add AtLeast one Item", "Error");
                 } else if (Float.parseFloat(walletAmount) < Float.parseFloat(walletdiscount)) {
                     Util.showDialog(dthis, "Sorry! Your Wallet Balance is Less.", "Response");
-                } else if (Float.parseFloat(walletdiscount) > adapter.sum_of_netAmt * 20.0 / 100.0) {
+                } else if (Math.round(Float.parseFloat(walletdiscount) * 100) > Math.round(adapter.sum_of_netAmt * 20)) {
                     Util.showDialog(dthis, "Sorry! You can use only 20% of total amount.", "Response");
                 } else {
                     // This only asks for confirmation. The pending-order and minimum-amount checks
