@@ -140,12 +140,14 @@ public class TreeTest {
             assertEquals(11, rows(level, 0).size());
 
             Activity placement = choose(d, R.id.nav_Genealogy, 0);
+            rows(placement, 0);
             holder(placement, 0).performClick();
             Activity below = Screens.open(placement);
             assertEquals(GenealogyActivity.class, below.getClass());
             assertEquals("[OP2002 - Recruit 2 | Details]", rows(below, 0).toString());
 
             Activity tree = choose(d, R.id.nav_Genealogy, 1);
+            rows(tree, 11);
             holder(tree, 11).performClick();
             Screens.open(tree);
             assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("No Data"));
