@@ -1,8 +1,8 @@
 // Stand-in for the company's server (not part of the app), used by the tests and the start command.
 // JDK HttpServer + Gson on 127.0.0.1; data is loaded from the seed file and kept in memory.
 // Settings (system properties): stub.port (8080), stub.seed (stubs/seed.json), stub.passwd (the app's
-// API passwd, default read from src/main/res/values/strings.xml, else "opimart-api"), stub.uploads
-// (folder for uploaded files, default a new temporary folder). SMS texts (OTPs, passwords) go to the log.
+// API passwd, default read from src/main/res/values/strings.xml, else "opimart-api"). Uploaded files go to
+// a new temporary folder. SMS texts (OTPs, passwords) go to the log.
 package server;
 
 import com.google.gson.Gson;
@@ -122,7 +122,7 @@ public class StubServer {
     }
 
     static class Order {
-        String id, memberId, billNo, date, status, godown, remarks, saletype, isupgrade;
+        String id, memberId, billNo, date, status, godown;
         double walletDiscount;
         Double cgst, sgst, igst; // the saved bill's header amounts as the app sent them; null for seeded orders
         List<Item> items = new ArrayList<>();
@@ -140,7 +140,6 @@ public class StubServer {
 
     static class FundRequest {
         String memberId, ReqDate, Amount, DepositType, Refno, Status, receipt;
-        Map<String, String> details;
     }
 
     /** One priced bill line. */
@@ -156,8 +155,7 @@ public class StubServer {
         Path seed = Paths.get(System.getProperty("stub.seed", "stubs/seed.json"));
         db = gson.fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8), Seed.class);
         seedDir = seed.toAbsolutePath().getParent();
-        String up = System.getProperty("stub.uploads");
-        uploadDir = up != null ? Files.createDirectories(Paths.get(up)) : Files.createTempDirectory("stub-uploads");
+        uploadDir = Files.createTempDirectory("stub-uploads");
         apiPasswd = System.getProperty("stub.passwd", passwdFromResources());
         for (Order o : db.orders) {
             o.lines = priceLines(o.items, intraState(member(o.memberId), godown(o.godown)));
@@ -758,7 +756,7 @@ public class StubServer {
         m.isApprove = "0";
         db.members.add(m);
         sms(m, "Welcome " + m.name + ". Your ID is " + m.id + " and your password is " + m.password);
-        return obj("Data", "Success", "MemberId", m.id, "Password", m.password);
+        return obj("Data", "Success");
     }
 
     private Object changePassword(Map<String, String> p) {
@@ -843,8 +841,7 @@ public class StubServer {
         f.DepositType = str(p, "DepositType");
         f.Refno = str(p, "Refno");
         f.Status = "Pending";
-        f.details = new TreeMap<>(p);
-        String img = f.details.remove("receiptImage");
+        String img = p.get("receiptImage");
         if (img != null && img.contains(",")) {
             f.receipt = "receipt_" + m.id + "_" + (db.fundRequests.size() + 1) + ".jpg";
             Files.write(uploadDir.resolve(f.receipt), Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1)));
@@ -963,7 +960,7 @@ public class StubServer {
             return obj("msg", "Insufficient Stock For Sale !");
         }
         Line l = priceLine(pr, qty, str(p, "FranchiseState").equalsIgnoreCase(m.state));
-        return obj("msg", "", "Data", list(obj("itemcode", pr.ItemCode, "ItemCode", pr.ItemCode, "Itemname", pr.itemname,
+        return obj("msg", "", "Data", list(obj("itemcode", pr.ItemCode, "Itemname", pr.itemname,
                 "qty", String.valueOf(qty), "MRP", money(pr.MRP), "SaleRate", money(l.gross),
                 "Billprice", money(round2(l.amount / qty)), "TotalBillprice", money(l.amount), "Bv", plain(pr.BV),
                 "HSNCode", pr.HSN, "CGSTrate", plain(l.cgstRate), "Cgstamount", money(l.cgst),
@@ -1030,9 +1027,6 @@ public class StubServer {
         o.date = date(text(a1, "DateOn")) != null ? date(text(a1, "DateOn")).format(OUT) : today();
         o.status = "Pending";
         o.godown = g == null ? "" : g.ClosingSno;
-        o.remarks = text(a1, "remarks");
-        o.saletype = text(a1, "saletype");
-        o.isupgrade = text(a1, "isupgrade");
         o.walletDiscount = discount;
         o.cgst = num(text(a1, "CGSTAmount"));
         o.sgst = num(text(a1, "SGSTAmount"));
@@ -1090,8 +1084,7 @@ public class StubServer {
                 rows.add(obj("Id", o.id, "DisId", o.memberId, "DisName", name(member(o.memberId)), "Sbillno", o.billNo,
                         "Date", o.date, "TotalAmount", money(amount), "Cgst", money(cgst), "Sgst", money(sgst),
                         "IGst", money(igst), "CGST", money(cgst), "SGST", money(sgst), "IGST", money(igst),
-                        "NetAmount", money(net(o)), "walletdiscount", money(o.walletDiscount), "Tpv", plain(pv),
-                        "Status", o.status));
+                        "NetAmount", money(net(o)), "walletdiscount", money(o.walletDiscount), "Tpv", plain(pv)));
             }
         }
         return listReply(rows);
@@ -1103,7 +1096,7 @@ public class StubServer {
             if (o.id.equals(str(p, "id")) && (!pendingOnly || "Pending".equals(o.status))) {
                 for (Line l : o.lines) {
                     rows.add(obj("ItemCode", l.p.ItemCode, "ItemName", l.p.itemname, "Hsncode", l.p.HSN,
-                            "HSnCode", l.p.HSN, "Unit", l.p.unit, "Price", money(round2(l.amount / l.qty)),
+                            "Unit", l.p.unit, "Price", money(round2(l.amount / l.qty)),
                             "Qty", String.valueOf(l.qty), "Amount", money(l.amount), "Dateon", o.date,
                             "CGSTRate", plain(l.cgstRate), "CGSTAmount", money(l.cgst),
                             "SGSTRate", plain(l.sgstRate), "SGSTAmount", money(l.sgst),
@@ -1136,7 +1129,7 @@ public class StubServer {
             List<Member> right = legTeam(m, "R");
             rows.add(obj("DistributorId", m.id, "DitributorName", m.name, "DateOfJoin", m.doj,
                     "Sponserid", m.introId, "SponserName", name(member(m.introId)),
-                    "BinaryId", m.binaryId, "BinaryName", name(member(m.binaryId)), "Leg", m.leg,
+                    "BinaryId", m.binaryId, "BinaryName", name(member(m.binaryId)),
                     "LCount", String.valueOf(left.size()), "RCount", String.valueOf(right.size()),
                     "LGCount", String.valueOf(greens(left)), "RGCount", String.valueOf(greens(right)),
                     "SelfPV", plain(selfPV(m)), "TotalPV", plain(selfPV(m) + pv(left) + pv(right)),
@@ -1237,7 +1230,7 @@ public class StubServer {
                             "SponserBenefit", money(po.SponserBenefit), "Levelno", po.Levelno, "LevelI", money(po.LevelI),
                             "TotalAmount", money(total(po)), "TDS", money(deduction(po, "TDS")),
                             "Admin", money(deduction(po, "Admin")), "Repurchase", money(deduction(po, "Repurchase")),
-                            "NetAmount", money(net(po)), "Period", c.Paydate, "Status", po.Paid ? "Paid" : "Unpaid"));
+                            "NetAmount", money(net(po)), "Period", c.Paydate));
                 }
             }
         }
@@ -1252,8 +1245,7 @@ public class StubServer {
         }
         int left = greens(legTeam(m, "L"));
         int right = greens(legTeam(m, "R"));
-        Map<String, Object> row = obj("LeftCount", String.valueOf(left), "RightCount", String.valueOf(right),
-                "Pairs", String.valueOf(Math.min(left, right)));
+        Map<String, Object> row = obj();
         for (int i = 0; i < db.rewardLevels.size(); i++) {
             RewardLevel r = db.rewardLevels.get(i);
             row.put("aa" + (i + 1), Math.min(left, right) >= r.pairs ? "Achieved" : "Pending");

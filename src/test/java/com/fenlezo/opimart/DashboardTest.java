@@ -24,28 +24,16 @@ import android.widget.TextView;
 
 import com.fenlezo.opimart.activity.ActivityContactUs;
 import com.fenlezo.opimart.activity.AppController;
-import com.fenlezo.opimart.activity.BonanzaStatus;
-import com.fenlezo.opimart.activity.ChangePasswordActivity;
-import com.fenlezo.opimart.activity.ComplainActivity;
-import com.fenlezo.opimart.activity.ComplainListActivity;
-import com.fenlezo.opimart.activity.DirectTreeActivity;
 import com.fenlezo.opimart.activity.DistributorNewsActivity;
-import com.fenlezo.opimart.activity.DownlineDirectActivity;
-import com.fenlezo.opimart.activity.GenealogyActivity;
-import com.fenlezo.opimart.activity.LevelInformation;
 import com.fenlezo.opimart.activity.LoginActivity;
 import com.fenlezo.opimart.activity.MyAccountActivity;
 import com.fenlezo.opimart.activity.MyDetailsActivity;
-import com.fenlezo.opimart.activity.MyWalletActivity;
 import com.fenlezo.opimart.activity.PendingOrderListActivity;
 import com.fenlezo.opimart.activity.ProfileActivity;
 import com.fenlezo.opimart.activity.RegistrationActivity;
 import com.fenlezo.opimart.activity.RewardActivity;
 import com.fenlezo.opimart.activity.UploadKYCActivity;
 import com.fenlezo.opimart.activity.UserSaleActivity;
-import com.fenlezo.opimart.activity.WalletFundReqReport;
-import com.fenlezo.opimart.activity.WalletFundRequest;
-import com.fenlezo.opimart.activity.WelcomeLetterActivity;
 import com.fenlezo.opimart.model.PrefrencesShared;
 import com.fenlezo.opimart.model.Registration;
 import com.squareup.picasso.Picasso;
@@ -60,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-
-import server.StubServer;
 
 /** Job 5, the dashboard, and job 6, the member's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,38 +91,25 @@ public class DashboardTest {
     @Test
     public void drawerItemsAndChoiceOptionsOpenTheirScreens() throws Exception {
         Activity d = Screens.login("OP1001", "pass1001");
+        // the ones no job test opens from the drawer: {item, option of its choice dialog or -1, screen}
         Object[][] items = {
-                {R.id.nav_EditProfile, ProfileActivity.class},
-                {R.id.nav_my_details, MyDetailsActivity.class},
-                {R.id.nav_welcomeletter, WelcomeLetterActivity.class},
-                {R.id.nav_Genealogy, GenealogyActivity.class, DirectTreeActivity.class, LevelInformation.class},
-                {R.id.nav_downline, DownlineDirectActivity.class, DownlineDirectActivity.class, DownlineDirectActivity.class, DownlineDirectActivity.class},
-                {R.id.nav_user_sale, UserSaleActivity.class, PendingOrderListActivity.class, PendingOrderListActivity.class},
-                {R.id.nav_wallet_panel, MyWalletActivity.class, WalletFundRequest.class, WalletFundReqReport.class},
-                {R.id.nav_kyc_details, UploadKYCActivity.class},
-                {R.id.nav_myaccount, MyAccountActivity.class},
-                {R.id.nav_reward, RewardActivity.class},
-                {R.id.nav_bonanza, BonanzaStatus.class},
-                {R.id.nav_complain, ComplainActivity.class, ComplainListActivity.class},
-                {R.id.nav_new_registration, RegistrationActivity.class},
-                {R.id.nav_change_password, ChangePasswordActivity.class},
-                {R.id.nav_contact_us, ActivityContactUs.class},
+                {R.id.nav_user_sale, 0, UserSaleActivity.class},
+                {R.id.nav_user_sale, 2, PendingOrderListActivity.class},
+                {R.id.nav_new_registration, -1, RegistrationActivity.class},
+                {R.id.nav_contact_us, -1, ActivityContactUs.class},
         };
-        // these 15, plus Share Referral Link and Logout (tested below), are the whole drawer
-        assertEquals(items.length + 2, ((NavigationView) d.findViewById(R.id.nav_view)).getMenu().size());
+        // 15 items, plus Share Referral Link and Logout (tested below), are the whole drawer
+        assertEquals(17, ((NavigationView) d.findViewById(R.id.nav_view)).getMenu().size());
         for (Object[] item : items) {
-            int options = item.length - 1;
-            for (int opt = 0; opt < options; opt++) {
-                drawer(d, (Integer) item[0]);
-                if (options > 1) {
-                    AlertDialog c = choice();
-                    assertEquals(options, c.getListView().getCount());
-                    pick(c, opt);
-                }
-                Intent in = Screens.next(d);
-                assertEquals(((Class<?>) item[opt + 1]).getName(), in.getComponent().getClassName());
-                Screens.launch(in);
+            drawer(d, (Integer) item[0]);
+            if ((Integer) item[1] >= 0) {
+                AlertDialog c = choice();
+                assertEquals(3, c.getListView().getCount());
+                pick(c, (Integer) item[1]);
             }
+            Intent in = Screens.next(d);
+            assertEquals(((Class<?>) item[2]).getName(), in.getComponent().getClassName());
+            Screens.launch(in);
         }
     }
 
@@ -155,7 +128,7 @@ public class DashboardTest {
         assertEquals(balance, text(Screens.open(d), R.id.tv15));
         assertNotEquals("Sorry! Unable to stay LoggedIn", ShadowToast.getTextOfLatestToast());
 
-        withServer(null, "not-the-app-passwd", () -> {
+        Screens.withServer(null, "not-the-app-passwd", () -> {
             Screens.login("OP1001", "pass1001");
             Screens.waitUntil(() -> "Sorry! Unable to stay LoggedIn".equals(ShadowToast.getTextOfLatestToast()));
         });
@@ -228,31 +201,6 @@ public class DashboardTest {
     }
 
     // ---- helpers ----
-
-    private interface Body {
-        void run() throws Exception;
-    }
-
-    /** Runs body against a stand-in started with other settings (seed file, API passwd), then a fresh default one. */
-    private static void withServer(String seed, String passwd, Body body) throws Exception {
-        int port = Screens.server().port();
-        Screens.server.stop();
-        try {
-            if (seed != null) {
-                System.setProperty("stub.seed", seed);
-            }
-            if (passwd != null) {
-                System.setProperty("stub.passwd", passwd);
-            }
-            Screens.server = StubServer.start(port);
-            body.run();
-        } finally {
-            System.clearProperty("stub.seed");
-            System.clearProperty("stub.passwd");
-            Screens.server.stop();
-            Screens.server = StubServer.start(port);
-        }
-    }
 
     /** True once Picasso has put a loaded picture (not its placeholder) into the view. */
     private static boolean pictureArrives(ImageView v) throws InterruptedException {

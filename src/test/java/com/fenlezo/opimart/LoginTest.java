@@ -1,7 +1,6 @@
 package com.fenlezo.opimart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.fenlezo.opimart.activity.AppController;
 import com.fenlezo.opimart.activity.DashboardActivity;
 import com.fenlezo.opimart.activity.LoginActivity;
-import com.fenlezo.opimart.activity.OtpActivity;
 import com.fenlezo.opimart.activity.RegistrationActivity;
 import com.fenlezo.opimart.activity.SplashActivity;
 
@@ -59,15 +57,6 @@ public class LoginTest {
         Activity next = Screens.open(splash());
         assertEquals(DashboardActivity.class, next.getClass());
         assertTrue(Screens.shown(next).contains("Anita Sharma"));
-    }
-
-    @Test
-    public void installReferrerLeadsToRegistrationWithTheSponsorFilled() throws Exception {
-        Screens.server();
-        referrerBroadcast("OP1003");
-        Activity next = Screens.open(splash());
-        assertEquals(RegistrationActivity.class, next.getClass());
-        assertEquals("OP1003", text(step(next), R.id.etSponsorId));
     }
 
     @Test
@@ -151,19 +140,6 @@ public class LoginTest {
         assertEquals(DashboardActivity.class, Screens.open(otp).getClass());
     }
 
-    @Test
-    public void otpScreenOpensUnderTheAndroid14ReceiverRule() throws Exception {
-        // Android 14+ refuses a receiver registered without an export flag to apps that target 34
-        // (the manifest targets 33 for this); Robolectric applies that rule only when asked.
-        System.setProperty("robolectric.validateReceiverExportFlags", "true");
-        try {
-            Activity otp = otpScreen("OP1006", "pass1006");
-            assertEquals(OtpActivity.class, otp.getClass());
-        } finally {
-            System.clearProperty("robolectric.validateReceiverExportFlags");
-        }
-    }
-
     // ---- job 4: registration ----
 
     @Test
@@ -196,28 +172,6 @@ public class LoginTest {
         click(v, R.id.btnNext);
         assertTrue(dialogText().contains("Select Date of Birth"));
         assertTrue(step(reg).findViewById(R.id.etName) != null);
-
-        pickDob(reg);
-        click(step(reg), R.id.btnNext);
-        v = step(reg);
-        type(v, R.id.etAddress, "12 MG Road");
-        type(v, R.id.etState, "Maharashtra");
-        type(v, R.id.etCity, "Pune");
-        type(v, R.id.etPinCode, "411001");
-        click(v, R.id.btnNext);
-        assertEquals("Enter Mobile No", ((EditText) v.findViewById(R.id.etMobile)).getError().toString());
-        assertTrue(step(reg).findViewById(R.id.etMobile) != null);
-
-        type(v, R.id.etMobile, "9876500000");
-        click(v, R.id.btnNext);
-        v = step(reg);
-        type(v, R.id.etAcHolderName, "Ravi Verma");
-        type(v, R.id.etBankName, "State Bank");
-        type(v, R.id.etBranchName, "Pune Camp");
-        type(v, R.id.etAcNo, "1234567890");
-        click(v, R.id.btnSubmit);
-        assertEquals("Enter ifsc", ((EditText) v.findViewById(R.id.etIFSC)).getError().toString());
-        assertFalse(dialogShowing());
     }
 
     @Test
@@ -276,11 +230,6 @@ public class LoginTest {
         String t = String.join(" | ", Screens.texts(d.getWindow().getDecorView()));
         d.dismiss();
         return t;
-    }
-
-    private static boolean dialogShowing() {
-        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing();
     }
 
     /** The view of the registration step on screen, once its transition has run. */

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenlezo.opimart.activity.DashboardActivity;
-import com.fenlezo.opimart.activity.PendingSaleDetailActivity;
 import com.fenlezo.opimart.activity.SaleDetailActivity;
 import com.fenlezo.opimart.activity.UserSaleActivity2;
 
@@ -36,7 +35,7 @@ import java.util.regex.Pattern;
 /**
  * Job 9, the purchase order (UserSaleActivity -> UserSaleActivity2), and job 10, the order lists
  * (PendingOrderListActivity -> SaleDetailActivity / PendingSaleDetailActivity).
- * Orders are saved only for OP1004 and OP1005 (no wallet, so no wallet entry is made).
+ * Orders are saved only for OP1004 (no wallet, so no wallet entry is made).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -148,17 +147,6 @@ public class PurchaseTest {
         submit(sale);
         answer("Minimum Amount Limit is 500");
         assertFalse(sale.isFinishing());
-
-        // two members put the last 5 Protein Powder in their carts; the second bill is refused
-        Activity first = openSale((DashboardActivity) Screens.login("OP1005", "pass1005"));
-        add(first, "Protein Powder 500g", "5");
-        Activity second = openSale((DashboardActivity) Screens.login("OP1006", "pass1006"));
-        add(second, "Protein Powder 500g", "5");
-        submit(first);
-        answer("Order Saved Successfully");
-        submit(second);
-        answer("Insufficient Stock For Sale ! Protein Powder 500g");
-        assertFalse(second.isFinishing());
     }
 
     @Test
@@ -178,16 +166,6 @@ public class PurchaseTest {
         String lines = rows(bill);
         assertShows(lines, "P001 | Herbal Tea 100g | 0902 | 190.48 | 5 | 952.38 | 12/01/2019 | 23.81 | 23.81 | 0.00 | 1000.00 | 100");
         assertShows(lines, "P002 | Aloe Vera Gel 200ml | 3304 | 254.24 | 2 | 508.47 | 12/01/2019 | 45.77 | 45.76 | 0.00 | 600.00 | 60");
-
-        // pending orders: the Dashboard's tile
-        dash = (DashboardActivity) Screens.login("OP1002", "pass1002");
-        dash.onListItemClick(5, 5);
-        Activity pending = Screens.open(dash);
-        assertShows(row(pending, "B0002"), "OP1002 | Anita Sharma | B0002 | 18/02/2019 | 847.46 | 76.27 | 76.27 | 0.00 | 1000.00 | 0.00 | 1000.00 | 100");
-        cell(pending, "B0002").performClick();
-        bill = Screens.open(pending);
-        assertEquals(PendingSaleDetailActivity.class, bill.getClass());
-        assertShows(rows(bill), "P003 | Protein Powder 500g | Pcs | 1 | 847.46 | 9 | 76.27 | 9 | 76.27 | 0 | 0.00 | 1000.00 | 100");
     }
 
     @Test

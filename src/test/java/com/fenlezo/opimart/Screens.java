@@ -48,6 +48,31 @@ public final class Screens {
         return server;
     }
 
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body against a stand-in started with other settings (seed file, API passwd; null keeps the default), then a fresh default one. */
+    public static void withServer(String seed, String passwd, Body body) throws Exception {
+        int port = server().port();
+        server.stop();
+        try {
+            if (seed != null) {
+                System.setProperty("stub.seed", seed);
+            }
+            if (passwd != null) {
+                System.setProperty("stub.passwd", passwd);
+            }
+            server = StubServer.start(port);
+            body.run();
+        } finally {
+            System.clearProperty("stub.seed");
+            System.clearProperty("stub.passwd");
+            server.stop();
+            server = StubServer.start(port);
+        }
+    }
+
     /** Runs the main looper (Volley's replies, posted work) until cond holds. */
     public static void waitUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.fenlezo.opimart.activity.ActivityContactUs;
 import com.fenlezo.opimart.activity.ComplainActivity;
@@ -59,6 +61,10 @@ public class ServiceTest {
         assertEquals("10/02/2019", text(offer, R.id.tv1));
         assertEquals("Active", text(offer, R.id.tv2));
         assertEquals("Tour Offer", text(offer, R.id.tv3));
+        // the offer's own picture from the server, not the placeholder
+        ImageView picture = offer.findViewById(R.id.iv1);
+        Screens.waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF1565C0, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
 
         Activity unknown = Robolectric.buildActivity(OfferAdvDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OfferAdvDetailsActivity.class).putExtra("click_action", "99")).setup().get();

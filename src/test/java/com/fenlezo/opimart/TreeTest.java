@@ -39,8 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /** Job 7, the genealogy screens, and job 8, the downline lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TreeTest {
@@ -83,6 +81,8 @@ public class TreeTest {
         assertTrue(rows.toString(), rows.contains("1 | OP1002 | Anita Sharma | OP1001 | 03/01/2018 | Active"));
         assertFalse(rows.toString().contains("OP1004"));
 
+        page(level, R.id.action_next); // Level 1 has one page: page 2 says "No Data"
+        Screens.dialog().dismiss();
         Spinner spinner = level.findViewById(R.id.level);
         RecyclerView.Adapter<?> before = ((RecyclerView) level.findViewById(R.id.recycle)).getAdapter();
         spinner.setSelection(2);
@@ -108,7 +108,7 @@ public class TreeTest {
 
     @Test
     public void listsPageByTenAndEmptyListsSayNoData() throws Exception {
-        withServer(seedWithTwelveRecruitsOf("OP1008"), () -> {
+        Screens.withServer(seedWithTwelveRecruitsOf("OP1008"), null, () -> {
             Activity d = Screens.login("OP1008", "pass1008");
             Activity direct = choose(d, R.id.nav_downline, 0);
             List<String> rows = rows(direct, 10);
@@ -119,9 +119,11 @@ public class TreeTest {
             rows = rows(direct, 0);
             assertEquals(3, rows.size());
             assertTrue(rows.get(2), rows.get(2).startsWith("12 | OP2012 | Recruit 12"));
-            page(direct, R.id.action_next); // a short page is the last: no request, no "No Data"
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            page(direct, R.id.action_next); // past the last page: "No Data", the last page stays
+            assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("No Data"));
+            Screens.dialog().dismiss();
             assertEquals(3, rows(direct, 0).size());
+            page(direct, R.id.action_prev);
             page(direct, R.id.action_prev);
             assertTrue(rows(direct, 0).get(1).startsWith("1 | OP2001"));
 
@@ -155,25 +157,6 @@ public class TreeTest {
     }
 
     // ---- helpers ----
-
-    private interface Body {
-        void run() throws Exception;
-    }
-
-    /** Runs body against a stand-in started on another seed file, then a fresh default one. */
-    private static void withServer(String seed, Body body) throws Exception {
-        int port = Screens.server().port();
-        Screens.server.stop();
-        try {
-            System.setProperty("stub.seed", seed);
-            Screens.server = StubServer.start(port);
-            body.run();
-        } finally {
-            System.clearProperty("stub.seed");
-            Screens.server.stop();
-            Screens.server = StubServer.start(port);
-        }
-    }
 
     /** The usual seed plus twelve members sponsored by id, each placed on the left below the one before. */
     private static String seedWithTwelveRecruitsOf(String id) throws Exception {

@@ -35,7 +35,6 @@ public class DownlineDirectActivity extends AppActivityClass {
     private String method;
     private int type;
     private int pageIndex = 1;
-    private boolean End = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +65,11 @@ public class DownlineDirectActivity extends AppActivityClass {
         if (item.getItemId() == R.id.action_prev) {
             if (pageIndex > 1) {
                 pageIndex--;
-                End = false;
                 getData();
             }
         } else if (item.getItemId() == R.id.action_next) {
-            if (!End) {
-                pageIndex++;
-                getData();
-            }
+            pageIndex++;
+            getData();
         }
         return true;
     }
@@ -86,20 +82,13 @@ public class DownlineDirectActivity extends AppActivityClass {
         Webrequest(method, postParam, new ServerResponse(dthis));
     }
 
-    /**
-     * "No Data" keeps the page on screen and steps the index back to it. A page shorter than ten
-     * rows is the last one.
-     */
+    /** "No Data" keeps the last page on screen. */
     @Override
     public void WResponse(String str, String id) {
         prg.dismiss();
         try {
             JSONObject jobj = new JSONObject(str);
             if (jobj.getString("Data").equalsIgnoreCase("No Data")) {
-                End = true;
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 Util.showDialog(dthis, "No Data", "");
                 return;
             }
@@ -107,7 +96,6 @@ public class DownlineDirectActivity extends AppActivityClass {
             }.getType() : new TypeToken<ArrayList<DownlineData>>() {
             }.getType();
             ArrayList arrls = new Gson().fromJson(jobj.getJSONArray("Data").toString(), listType);
-            End = arrls.size() < 10;
             recycle.setAdapter(new DownlineAdapter(dthis, R.layout.item_downline, arrls, headers, type));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -160,6 +160,8 @@ public class LevelInformation extends AppActivityClass  implements Spinner.OnIte
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position is zero-based, so picking "Level 3" (position 2) sends levelno 3.
         levelid = level.getSelectedItemPosition()+1;
+        // Choosing a level restarts paging at the first page.
+        pageIndex = 1;
         prg.show();
 
         Map<String, String> postParam = new HashMap<>();

@@ -62,7 +62,7 @@ public class OfferAdvDetailsActivity extends AppActivityClass {
                 JSONObject object = detail.getJSONObject(0);
                 // The parts are joined with no separator, so imgpath must end with its own slash.
                 // For example, "offers/" and "a.jpg" give ".../offers/a.jpg".
-                String img_url = "http://media.example/" + object.optString("imgpath") + object.optString("imagename");
+                String img_url = getString(R.string.URL) + object.optString("imgpath") + object.optString("imagename");
                 Glide.with(dthis).load(img_url).apply(new RequestOptions().placeholder(R.drawable.notfound)).into(imageView);
                 tv1.setText(object.optString("uploadedon"));
                 tv2.setText(object.optString("status"));

@@ -24,10 +24,6 @@ public class UserSaleActivity extends AppActivityClass {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated screen already has UserSaleActivity2 open above it.
-        if (savedInstanceState != null) {
-            return;
-        }
         MemberDetail md = new MemberDetail();
         md.setMemberid(reg.getMemberId());
         md.setCurrent_date(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()));

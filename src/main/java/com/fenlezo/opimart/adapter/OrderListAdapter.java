@@ -30,15 +30,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderList_holder> {
         this.type = type;
     }
 
-    /**
-     * The header row has its own view type, so it never reuses a data row whose bill cell is
-     * tinted and clickable.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return position == 0 ? 0 : 1;
-    }
-
     @Override
     public OrderList_holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(con).inflate(layout, parent, false);

@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class CardGodown implements Serializable {
 
     private String ClosingSno;
-    private String GodownName;
     private String State;
 
     public String getClosingSno() {

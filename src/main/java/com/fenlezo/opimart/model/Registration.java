@@ -349,10 +349,6 @@ public class Registration implements Serializable {
         this.Img_pan = Img_pan;
     }
 
-    public String getImg_profilephoto() {
-        return Img_profilephoto;
-    }
-
     public void setImg_profilephoto(String Img_profilephoto) {
         this.Img_profilephoto = Img_profilephoto;
     }
