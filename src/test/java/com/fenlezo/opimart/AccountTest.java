@@ -1,6 +1,7 @@
 package com.fenlezo.opimart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,14 @@ public class AccountTest {
 
     @Test
     public void myAccountListsThePayoutsOfTheChosenPayTypeAndClosing() throws Exception {
-        Activity account = drawer(Screens.login("OP1001", "pass1001"), R.id.nav_myaccount);
+        Activity dashboard = Screens.login("OP1001", "pass1001");
+        Screens.offline(() -> { // no pay types or closings arrive: Submit has nothing to send
+            Activity early = drawer(dashboard, R.id.nav_myaccount);
+            Screens.waitUntil(() -> !Screens.busy(early));
+            Screens.click(early, R.id.btnSubmit);
+            assertFalse(Screens.busy(early));
+        });
+        Activity account = drawer(dashboard, R.id.nav_myaccount);
         assertEquals(MyAccountActivity.class, account.getClass());
         Spinner payType = account.findViewById(R.id.spnPayType);
         Spinner closing = account.findViewById(R.id.spnClosing);

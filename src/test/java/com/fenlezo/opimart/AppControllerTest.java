@@ -119,6 +119,8 @@ public class AppControllerTest {
         assertEquals("OP1002", AppController.getOtherDetail(app).getSponserid());
 
         AppController.setClearReg(app); // logout
+        assertNull(AppController.getReg(app));
+        assertNull(AppController.getOtherDetail(app));
         LoginTest.newProcess();
         assertNull(AppController.getReg(app));
         assertNull(AppController.getCart(app));

@@ -56,8 +56,10 @@ public class KycTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{file(uri).getAbsolutePath()});
+            // a picker that names no file answers only the display name
+            boolean path = uri.getBooleanQueryParameter("path", true);
+            MatrixCursor c = new MatrixCursor(new String[]{path ? "_data" : "_display_name"});
+            c.addRow(new Object[]{path ? file(uri).getAbsolutePath() : uri.getLastPathSegment()});
             return c;
         }
 
@@ -122,6 +124,14 @@ public class KycTest {
         ShadowActivity.IntentForResult cancelled = shadowOf(kyc).getNextStartedActivityForResult();
         shadowOf(kyc).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertEquals("You have not selected any Image", message());
+        ok();
+
+        // a picture that names no file can't be uploaded: it fills no slot
+        pick(kyc, R.id.btnPanCard, image(kyc, "pan.png", 40, 24).buildUpon().appendQueryParameter("path", "false").build());
+        assertEquals("Unable to read the selected Image", message());
+        ok();
+        Screens.click(kyc, R.id.btnSubmit);
+        assertEquals("Please Select At least One Image", message());
         ok();
 
         pick(kyc, R.id.btnPanCard, image(kyc, "pan.png", 40, 24));

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -82,6 +83,22 @@ public class LoginTest {
         for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent()); // only the system's permission request, no OTP screen
         }
+    }
+
+    /** A server that takes the request and never answers: the sign-in gives up and frees the screen. */
+    @Test
+    public void aServerThatNeverAnswersDoesNotHoldTheSignIn() throws Exception {
+        int port = Screens.server().port();
+        Screens.offline(() -> {
+            try (ServerSocket silent = new ServerSocket(port)) {
+                Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                Screens.type(login, R.id.txtDistributor, "OP1002");
+                Screens.type(login, R.id.txtpassword, "pass1002");
+                Screens.click(login, R.id.btnSignIn);
+                assertTrue(Screens.busy(login));
+                Screens.waitUntil(() -> !Screens.busy(login));
+            }
+        });
     }
 
     @Test

@@ -22,12 +22,19 @@ import android.widget.TextView;
 import com.fenlezo.opimart.activity.DashboardActivity;
 import com.fenlezo.opimart.activity.SaleDetailActivity;
 import com.fenlezo.opimart.activity.UserSaleActivity2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -147,6 +154,24 @@ public class PurchaseTest {
         submit(sale);
         answer("Minimum Amount Limit is 500");
         assertFalse(sale.isFinishing());
+    }
+
+    /** With no products on sale the list is "No Data": the order screen says so instead of staying busy. */
+    @Test
+    public void anEmptyProductListDoesNotLeaveTheOrderBusy() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add("products", new JsonArray());
+        seed.add("orders", new JsonArray());
+        Path f = Files.createTempFile("seed", ".json");
+        Files.write(f, seed.toString().getBytes(StandardCharsets.UTF_8));
+        f.toFile().deleteOnExit();
+        Screens.withServer(f.toString(), null, () -> {
+            DashboardActivity dash = (DashboardActivity) Screens.login("OP1004", "pass1004");
+            dash.onListItemClick(4, 4);
+            Activity sale = Screens.open(Screens.open(dash));
+            assertEquals("Something went wrong!", AccountTest.message(Screens.dialog()));
+            assertFalse(Screens.busy(sale));
+        });
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlezo.opimart.activity.LoginActivity;
+import com.fenlezo.opimart.custom.AppActivityClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +73,28 @@ public final class Screens {
             System.clearProperty("stub.passwd");
             server.stop();
             server = StubServer.start(port);
+        }
+    }
+
+    /** Runs body with nothing answering on the stand-in's port, as when the network is down, then a fresh stand-in. */
+    public static void offline(Body body) throws Exception {
+        int port = server().port();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** Whether the screen's progress dialog still shows. */
+    public static boolean busy(Activity a) {
+        try {
+            Field prg = AppActivityClass.class.getDeclaredField("prg");
+            prg.setAccessible(true);
+            return ((ProgressDialog) prg.get(a)).isShowing();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fenlezo.opimart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,13 @@ public class ServiceTest {
                 new Intent(RuntimeEnvironment.getApplication(), OfferAdvDetailsActivity.class).putExtra("click_action", "99")).setup().get();
         assertEquals("No Data", AccountTest.message(Screens.dialog()));
         assertEquals("", text(unknown, R.id.tv3));
+
+        Screens.offline(() -> { // an offer that can't be fetched says so and frees the screen
+            Activity away = Robolectric.buildActivity(OfferAdvDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OfferAdvDetailsActivity.class).putExtra("click_action", "2")).setup().get();
+            assertEquals("Check your Internet Connection", AccountTest.message(Screens.dialog()));
+            assertFalse(Screens.busy(away));
+        });
     }
 
     @Test
@@ -116,6 +124,13 @@ public class ServiceTest {
         WalletTest.pickDate(list, R.id.btnToDate, 2018, 12, 31);
         Screens.click(list, R.id.btnShowData);
         assertEquals("No Data", AccountTest.message(Screens.dialog()));
+        Screens.dialog().dismiss();
+
+        Screens.offline(() -> { // a list that can't be fetched says so and frees the screen
+            Screens.click(list, R.id.btnShowData);
+            assertEquals("Check your Internet Connection", AccountTest.message(Screens.dialog()));
+            assertFalse(Screens.busy(list));
+        });
     }
 
     @Test

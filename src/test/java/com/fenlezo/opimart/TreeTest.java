@@ -90,6 +90,12 @@ public class TreeTest {
         rows = rows(level, 0);
         assertTrue(rows.contains("1 | OP1008 | Deepak Joshi | OP1004 | 20/04/2018 | Inactive"));
         assertFalse(rows.toString().contains("OP1002"));
+
+        Screens.offline(() -> { // a level that can't be fetched says so and frees the screen
+            spinner.setSelection(1);
+            assertEquals("Check your Internet Connection", AccountTest.message(Screens.dialog()));
+            assertFalse(Screens.busy(level));
+        });
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.fenlezo.opimart.activity;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class ActivityContactUs extends AppActivityClass {
         // A failed title update is logged and swallowed, so changing the title can never crash the
         // screen.
         try {
-            // Does nothing while no ActionBar has been assigned to action.
+            action = getSupportActionBar();
             if (action != null) {
                 action.setTitle(title);
             }

@@ -76,7 +76,7 @@ public class AppController extends Application {
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        int socketTimeout = 0;//0 milliseconds
+        int socketTimeout = 10000;//10 seconds
         // Requests sent through this overload get zero retries, so a failure reaches the error
         // listener after the first attempt.
         req.setRetryPolicy(new DefaultRetryPolicy(socketTimeout,
@@ -339,5 +339,8 @@ public class AppController extends Application {
         shared.setPrefrenceString("REG", "");
         shared.setPrefrenceString("LOGIN", "");
         shared.clear();
+        reg = null;
+        cart = null;
+        otherDetail = null;
     }
 }

@@ -111,6 +111,8 @@ public class ChangePasswordActivity extends AppActivityClass {
                 Util.showDialog(this,data +". Please Enter Correct Password And Try Again.","Response");
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Util.showDialog(this, "Something went wrong!", "Error");
         }
     }
 

@@ -89,6 +89,7 @@ public class ComplainActivity extends AppActivityClass implements AdapterView.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.showDialog(dthis, "Something went wrong!", "Error");
                     }finally {
                         prg.dismiss();
                     }

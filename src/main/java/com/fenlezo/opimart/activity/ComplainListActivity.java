@@ -184,16 +184,15 @@ public class ComplainListActivity extends AppActivityClass
                 closeDate.clear();
                 for (int i=0; i<jsonArray.length();i++)
                 {
-                    // Any item lacking one of these keys throws and ends the loop, so no new
-                    // adapter is set for that response.
+                    // A key that an item lacks reads as "", so every list still gets one entry.
                     JSONObject jj=jsonArray.getJSONObject(i);
-                    String tokenno=jj.getString("token");
+                    String tokenno=jj.optString("token");
                     complaintokenno.add(tokenno);
-                    complainmsg.add(jj.getString("complain"));
-                    complaindate.add(jj.getString("comdate"));
-                    complainreply.add(jj.getString("status"));
-                    solution.add(jj.getString("replay"));
-                    closeDate.add(jj.getString("comdate"));
+                    complainmsg.add(jj.optString("complain"));
+                    complaindate.add(jj.optString("comdate"));
+                    complainreply.add(jj.optString("status"));
+                    solution.add(jj.optString("replay"));
+                    closeDate.add(jj.optString("comdate"));
                 }
 
                 // The adapter holds these same list objects, not copies. The next successful
@@ -217,7 +216,8 @@ public class ComplainListActivity extends AppActivityClass
     @Override
     public void ErrorResponse(VolleyError error, String tag)
     {
-
+        prg.dismiss();
+        Util.showDialog(dthis, "Check your Internet Connection", "Network Error");
     }
     public class ComplainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {

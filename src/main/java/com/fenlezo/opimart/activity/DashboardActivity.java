@@ -280,7 +280,6 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
             try {
                 prg.dismiss();
                 JSONObject json = new JSONObject(Response);
-                reg.setDesignation(json.optString("designation"));
                 JSONArray check_data = json.getJSONArray("Data");
                 JSONObject valuse = check_data.getJSONObject(0);
 
@@ -294,6 +293,7 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
                     otherDetail = gson.fromJson(otherDetailJson.toString(), UserOtherDetail.class);
                     cart = gson.fromJson(cartJson.toString(), CardGodown.class);
 
+                    reg.setDesignation(json.optString("designation"));
                     reg.setLastpay(json.optString("Lastpay"));
                     reg.setWalletbalance(json.optString("walletbalance"));
                     reg.setTotalpay(json.optString("totalpay"));
@@ -676,7 +676,6 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
     public void showPdf(){
         if(reg.getMemberId()!=null){
             new DownloadFile().execute("http://portal.example/icarddownload.aspx?memberid="+reg.getMemberId(), "Icard.pdf");
-            openPdfFile();
         }else {
             Util.showDialog(dthis,"Something Went Wrong! Please Try Again...","Error!");
         }
@@ -713,6 +712,11 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            openPdfFile();
         }
     }
 

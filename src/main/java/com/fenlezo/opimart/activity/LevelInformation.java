@@ -136,6 +136,8 @@ public class LevelInformation extends AppActivityClass  implements Spinner.OnIte
                 Type listType = new TypeToken<ArrayList<LeveInfoData>>() {
                 }.getType();
                 arrls = new Gson().fromJson(jarr.toString(), listType);
+                // An empty page is past the last one, so Next stops there.
+                End = arrls.size() < 1;
 
                 if (arrls.size() < 1) {
                     Util.showDialog(dthis, "No Data", "");
@@ -152,7 +154,8 @@ public class LevelInformation extends AppActivityClass  implements Spinner.OnIte
 
     @Override
     public void ErrorResponse(VolleyError error, String id) {
-
+        prg.dismiss();
+        Util.showDialog(dthis, "Check your Internet Connection", "Network Error");
     }
 
     int levelid;

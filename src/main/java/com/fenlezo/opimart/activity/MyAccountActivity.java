@@ -195,7 +195,10 @@ public class MyAccountActivity extends AppActivityClass {
                 }
                 break;
             case R.id.btnSubmit:
-                getData();
+                // Until the pay-type and closing replies have filled their lists there is nothing to send.
+                if (arrPayTypeValue != null && arrClosingNo != null) {
+                    getData();
+                }
                 break;
         }
     }
@@ -256,7 +259,8 @@ public class MyAccountActivity extends AppActivityClass {
 
                     spnPayType.setAdapter(new ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, arrPayType));
                 } catch (Exception ex) {
-                    ex.fillInStackTrace();
+                    ex.printStackTrace();
+                    Util.showDialog(dthis, "Something went wrong!", "Error");
                 }
                 break;
             case "ClosingList":
@@ -293,7 +297,8 @@ public class MyAccountActivity extends AppActivityClass {
                         spnClosing.setAdapter(new ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, arrClosingDate));
                     }
                 } catch (Exception ex) {
-                    ex.fillInStackTrace();
+                    ex.printStackTrace();
+                    Util.showDialog(dthis, "Something went wrong!", "Error");
                 }
 
 

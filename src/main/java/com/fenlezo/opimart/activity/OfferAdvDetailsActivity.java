@@ -76,7 +76,8 @@ public class OfferAdvDetailsActivity extends AppActivityClass {
 
     @Override
     public void ErrorResponse(VolleyError error, String api) {
-
+        prg.dismiss();
+        Util.showDialog(dthis, "Check your Internet Connection", "Network Error");
     }
 
     @Override

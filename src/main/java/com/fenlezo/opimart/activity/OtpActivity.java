@@ -61,6 +61,10 @@ public class OtpActivity extends AppActivityClass {
                 msg = intent.getExtras().getString("get_msg");
                 // the OTP is the four characters following "is " in the message
                 int ind = msg.lastIndexOf("is");
+                // A message without "is" holds no OTP.
+                if (ind < 0) {
+                    return;
+                }
                 // Example: "Your code is 4821" finds "is" at index 10 and takes characters 13 to
                 // 16, which gives "4821". The last "is" wins even inside a word. A message too
                 // short after it throws, the exception is caught, and the field is left as it was.
@@ -112,6 +116,13 @@ public class OtpActivity extends AppActivityClass {
     protected void onStop() {
         super.onStop();
         unregisterReceiver(mHandleMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The photograph request sent after login may still be running when the screen finishes.
+        prg.dismiss();
+        super.onDestroy();
     }
 
     @Override

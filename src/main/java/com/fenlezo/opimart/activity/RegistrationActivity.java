@@ -209,6 +209,7 @@ public class RegistrationActivity extends AppCompatActivity implements OnFragmen
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Util.showDialog(dthis, "Something went wrong!", "Error");
 						}
 					}
 				}, new Response.ErrorListener() {

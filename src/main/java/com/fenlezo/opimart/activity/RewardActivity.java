@@ -57,10 +57,10 @@ public class RewardActivity extends AppActivityClass{
 			reward=getResources().getStringArray(R.array.Reward);
 			matchinPoint=getResources().getStringArray(R.array.matching_point);
 			
-			// Only the first element of Data supplies the aa fields. The whole array is still
-			// parsed into VoucherData below.
+			// Only the first element of Data supplies the aa fields; an empty Data leaves them null. The
+			// whole array is still parsed into VoucherData below.
 			JSONArray ary = new JSONObject(s).getJSONArray("Data");
-			JSONObject ob=ary.getJSONObject(0);
+			JSONObject ob=ary.optJSONObject(0);
 			// Twelve slots filled from keys "aa1" to "aa12", because index 0 reads suffix i+1 = 1.
 			String aa[]=new String[12];
 			
@@ -89,7 +89,8 @@ public class RewardActivity extends AppActivityClass{
 			RewardAdapter rw=new RewardAdapter(dthis, R.layout.item_downline, headers, reward, matchinPoint, aa);
 			recycle.setAdapter(rw);
 		} catch (Exception e) {
-			e.fillInStackTrace();
+			e.printStackTrace();
+			Util.showDialog(dthis, "Something went wrong!", "Error");
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.fenlezo.opimart.adapter.OrderListAdapter;
 import com.fenlezo.opimart.custom.AppActivityClass;
 import com.fenlezo.opimart.custom.ServerResponse;
 import com.fenlezo.opimart.model.PendingListData;
+import com.fenlezo.opimart.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,6 +69,8 @@ public class SaleDetailActivity extends AppActivityClass{
 					arrls, headers, 5);
 			recycle.setAdapter(adapter);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Util.showDialog(dthis, "Something went wrong!", "Error");
 		}
 	}
 

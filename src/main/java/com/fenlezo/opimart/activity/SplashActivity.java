@@ -24,7 +24,6 @@ import com.fenlezo.opimart.R;
 import com.fenlezo.opimart.custom.AppActivityClass;
 import com.fenlezo.opimart.model.PrefrencesShared;
 
-import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
@@ -183,7 +182,8 @@ public class SplashActivity extends AppActivityClass {
 
 	/**
 	 * Reads the version text from the app's store page through a fixed CSS path, with a 30000 ms
-	 * (30 s) timeout. On an IOException it returns the previous newVersion, which starts as "1.0".
+	 * (30 s) timeout. When the page can't be read, lacks that path or holds no decimal number there,
+	 * it returns the previous newVersion, which starts as "1.0".
 	 */
 	public class VersionChecker extends AsyncTask<String, String, String> {
 
@@ -191,7 +191,7 @@ public class SplashActivity extends AppActivityClass {
 		protected String doInBackground(String... params) {
 
 			try {
-				newVersion = Jsoup
+				String storeVersion = Jsoup
 						.connect(
 								"https://play.google.com/store/apps/details?id="
 										+ SplashActivity.this.getPackageName()
@@ -202,8 +202,11 @@ public class SplashActivity extends AppActivityClass {
 						.referrer("http://www.google.com").get()
 						.select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
 						.first().ownText();
+				// Only a decimal number replaces newVersion, as the callers parse it as one.
+				Double.parseDouble(storeVersion);
+				newVersion = storeVersion;
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 

@@ -35,7 +35,6 @@ import com.squareup.picasso.Picasso;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -398,7 +397,9 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -408,14 +409,17 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         // A cancelled pick, or a result with no URI, changes no slot and only shows a message.
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            String path = getRealPathFromURI(uri);
             try {
+                String path = getRealPathFromURI(uri);
                 // The compressed copy's path is what gets uploaded. The preview below decodes the
                 // original from the URI.
                 File compressedImageFile = new Compressor(this).compressToFile(new File(path));
                 picturePath = String.valueOf(compressedImageFile);
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // A picture with no file path, or one that can't be compressed, changes no slot.
                 e.printStackTrace();
+                Util.showDialog(dthis, "Unable to read the selected Image", "Error");
+                return;
             }
             try {
 
@@ -472,7 +476,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
     }
     @Override
     public void ErrorResponse(VolleyError err, String tag) {
-
+        prg.dismiss();
     }
 
     @Override

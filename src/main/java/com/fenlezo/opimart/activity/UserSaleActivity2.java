@@ -187,7 +187,10 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Util.showDialog(dthis, "Something went wrong!", "Error");
                 }
+                // Also when the list is empty, so the dialog never outlives the reply.
+                prg.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -229,9 +232,11 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                 // Add is disabled for 600 ms to absorb double taps. The re-enable has to go
                 // through runOnUiThread because Timer runs its task on a background thread.
                 btnAdd.setEnabled(false);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -245,6 +250,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
 
                     if (code.equals(rewardposition)) {
                         ifIsSameProduct = true;
+                        break;
                     } else {
                         ifIsSameProduct = false;
                     }
@@ -612,9 +618,9 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
             }
 
         } catch (Exception e) {
-            // fillInStackTrace only records the trace. A reply that fails to parse shows no dialog
-            // and adds nothing.
-            e.fillInStackTrace();
+            // A reply that fails to parse adds nothing.
+            e.printStackTrace();
+            Util.showDialog(dthis, "Something went wrong!", "Error");
         }
     }
 

@@ -267,6 +267,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Util.showDialog(dthis, "Something went wrong!", "Error");
                             } finally {
                                 prg.dismiss();
 
@@ -316,7 +317,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
                             params.put("Name", depositedby);
                             params.put("Contact", contactno);
                             params.put("ReqDate", reqDate);
-                            params.put("receiptImage", "data:image/png;base64," + imageString);
+                            params.put("receiptImage", "data:image/jpeg;base64," + imageString);
                             // The remark is sent as typed, spaces kept, unlike the stripped fields
                             // above.
                             params.put("Remark", etRemark.getText().toString());
