@@ -181,15 +181,13 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
 
                         // Set adapter to spinner
                         spnProducts.setAdapter(adapter);
-
-                        prg.dismiss();
                     }
                 } catch (Exception e) {
 
                     e.printStackTrace();
                     Util.showDialog(dthis, "Something went wrong!", "Error");
                 }
-                // Also when the list is empty, so the dialog never outlives the reply.
+                // Once per reply, also when the list is empty or fails to parse.
                 prg.dismiss();
             }
         }, new Response.ErrorListener() {
