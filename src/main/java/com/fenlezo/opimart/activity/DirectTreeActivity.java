@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,8 +49,8 @@ public class DirectTreeActivity extends AppActivityClass implements TreeAdapter.
         prg.show();
         final String backtag = "TAG_BINARY_TREE";
         String url = getString(R.string.BASE_URL) + getTreeMethod();
-        // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
-        StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
+        // A POST, so the map from getParams is sent as the form body.
+        StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -95,7 +95,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         Photo_Name = "filename";
 
         // Runtime permissions exist only from API 23 on. Older devices grant them at install.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             checkMultiplePermissions();
         }
         getPhotographNew();
