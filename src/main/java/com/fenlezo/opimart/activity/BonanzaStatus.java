@@ -167,7 +167,7 @@ public class BonanzaStatus extends AppActivityClass implements AdapterView.OnIte
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bonanza, parent, false);
-            return new BonanzaStatus.BonanzaAdapter.ViewHolder(view);
+            return new ViewHolder(view);
         }
 
         @Override

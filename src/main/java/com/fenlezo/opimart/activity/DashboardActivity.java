@@ -586,14 +586,14 @@ public class DashboardActivity extends AppActivityClass implements NavigationVie
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new Handler().postDelayed((new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         new PrefrencesShared(dthis).setPrefrenceBoolean("isLogin", false);
                         Intent in = new Intent(dthis, LoginActivity.class);
                         startActivity(in);
                         finish();
                     }
-                }), 0);
+                }, 0);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -159,7 +159,7 @@ public class MyWalletActivity extends AppActivityClass {
         HashMap map = new HashMap();
         map.put("Memberid", reg.getMemberId());
         map.put("walltype", "");
-        Webrequest("walletbalance", map, new ServerResponse((dthis)));
+        Webrequest("walletbalance", map, new ServerResponse(dthis));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MyWalletActivity extends AppActivityClass {
         map.put("dtfrom", fromDate);
         map.put("dtto", toDate);
         map.put("walltype", "P");
-        Webrequest("WalletStatement", map, new ServerResponse((dthis)));
+        Webrequest("WalletStatement", map, new ServerResponse(dthis));
     }
 
 }

@@ -154,7 +154,7 @@ public class OtpActivity extends AppActivityClass {
         map.put("password", getIntent().getStringExtra(getString(R.string.ITEM1)));
         map.put("memberid", getIntent().getStringExtra(getString(R.string.ITEM)));
         map.put("otpno", txtOtp.getText().toString());
-        Webrequest("GetUserData", map, new ServerResponse((dthis)));
+        Webrequest("GetUserData", map, new ServerResponse(dthis));
     }
 
     private void ReSendOTP() {
@@ -163,7 +163,7 @@ public class OtpActivity extends AppActivityClass {
         map.put("password", getIntent().getStringExtra(getString(R.string.ITEM1)));
         map.put("memberid", getIntent().getStringExtra(getString(R.string.ITEM)));
         map.put("regid", "");
-        Webrequest("SendOtp", map, new ServerResponse((dthis)));
+        Webrequest("SendOtp", map, new ServerResponse(dthis));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class OtpActivity extends AppActivityClass {
         prg.show();
         HashMap map = new HashMap();
         map.put("Memberid", reg.getMemberId());
-        Webrequest("GetPhotograph", map, new ServerResponse((dthis)));
+        Webrequest("GetPhotograph", map, new ServerResponse(dthis));
     }
 
 

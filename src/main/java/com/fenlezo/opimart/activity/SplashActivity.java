@@ -83,10 +83,10 @@ public class SplashActivity extends AppActivityClass {
 				PrefrencesShared shared = new PrefrencesShared(dthis);
 				isLogin = shared.getPrefrenceBoolean("isLogin");
 
-				VersionChecker vrsn_check = new SplashActivity.VersionChecker();
+				VersionChecker vrsn_check = new VersionChecker();
 				try {
 					// get() waits for the background fetch to finish before comparing.
-					String current_vrsn = (String) vrsn_check.execute().get();
+					String current_vrsn = vrsn_check.execute().get();
 
 					// Both versions are compared as doubles. When the store value is higher, the
 					// non-cancelable update dialog appears and no routing happens.
@@ -136,9 +136,9 @@ public class SplashActivity extends AppActivityClass {
 	protected void onRestart() {
 		super.onRestart();
 
-		VersionChecker vrsn_check = new SplashActivity.VersionChecker();
+		VersionChecker vrsn_check = new VersionChecker();
 		try {
-			String current_vrsn = (String) vrsn_check.execute().get();
+			String current_vrsn = vrsn_check.execute().get();
 
 			Double curent = Double
 					.parseDouble("1.3");

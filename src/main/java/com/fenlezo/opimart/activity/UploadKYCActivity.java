@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,7 +107,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
     private void checkMultiplePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> remainingPermissions = new ArrayList<>();
-            List permissionsNeeded = new ArrayList<String>();
+            List<String> permissionsNeeded = new ArrayList<>();
 
             // The permission goes into permissionsNeeded whenever it is missing. The readable
             // label is added only when addPermission returns false.
@@ -119,7 +120,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
 
             // Nothing is requested when every permission is already granted.
             if (permissionsNeeded.size() > 0) {
-                requestPermissions((String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
         }
     }
@@ -144,7 +145,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
     private void getPhotographNew() {
         prg.show();
         String urlJsonObj = getString(R.string.BASE_URL) + "GetPhotograph";
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, urlJsonObj, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlJsonObj, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -207,7 +208,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 prg.dismiss();

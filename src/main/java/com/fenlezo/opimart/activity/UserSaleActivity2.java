@@ -172,7 +172,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                         // A new adapter is built and set on every row. After the last row the
                         // spinner shows the full IName list.
                         ArrayAdapter<String> adapter = new ArrayAdapter(
-                                UserSaleActivity2.this.dthis,
+                                dthis,
                                 android.R.layout.simple_spinner_item, IName);
 
                         // Change the default layout

@@ -121,7 +121,7 @@ public class Downline_holder extends RecyclerView.ViewHolder {
      */
     public void setHeaders() {
         for (int j = 0; j < this.headers.length; j++) {
-            lbl[(j)].setText(headers[j]);
+            lbl[j].setText(headers[j]);
         }
     }
 }

@@ -192,7 +192,7 @@ public class OrderList_holder extends RecyclerView.ViewHolder {
      */
     public void setHeaders() {
         for (int j = 0; j < this.headers.length; j++) {
-            lbl[(j)].setText(headers[j]);
+            lbl[j].setText(headers[j]);
         }
     }
 }

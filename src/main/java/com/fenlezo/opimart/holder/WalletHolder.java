@@ -45,7 +45,7 @@ public class WalletHolder extends RecyclerView.ViewHolder {
 
     public void setHeaders() {
         for (int j = 0; j < this.headers.length; j++) {
-            lbl[(j)].setText(headers[j]);
+            lbl[j].setText(headers[j]);
         }
     }
 }
