@@ -108,8 +108,7 @@ public class ComplainListActivity extends AppActivityClass
                     // null, parse throws, and the "to" picker does not open.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     Date date = dateFormat.parse(strDate);
-                    long ll = date.getTime();
-                    Util.DatePickerDialog(dthis,view,ll);
+                    Util.DatePickerDialog(dthis,view,date.getTime());
                 }
                 catch (Exception e)
                 {
@@ -186,8 +185,7 @@ public class ComplainListActivity extends AppActivityClass
                 {
                     // A key that an item lacks reads as "", so every list still gets one entry.
                     JSONObject jj=jsonArray.getJSONObject(i);
-                    String tokenno=jj.optString("token");
-                    complaintokenno.add(tokenno);
+                    complaintokenno.add(jj.optString("token"));
                     complainmsg.add(jj.optString("complain"));
                     complaindate.add(jj.optString("comdate"));
                     complainreply.add(jj.optString("status"));

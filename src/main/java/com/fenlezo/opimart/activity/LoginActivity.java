@@ -199,10 +199,9 @@ public class LoginActivity extends AppActivityClass {
     public void WResponse(String s, String id) {
 
         if (id.equals("SendOtp")) {
-            JSONObject jsonObject = null;
             try {
                 prg.dismiss();
-                jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(s);
                 if(jsonObject.optString("Data").equals("Success")){
                     Intent intt = new Intent(dthis, OtpActivity.class);
                     // ID and password travel under the R.string.ITEM and ITEM1 keys. OtpActivity
@@ -224,10 +223,9 @@ public class LoginActivity extends AppActivityClass {
             }
         }else if(id.equals("Forgetpassword"))
         {
-            JSONObject jsonObject = null;
             try {
                 prg.dismiss();
-                jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(s);
                 if(jsonObject.optString("Data").equals("Success")){
                     displayDialog(dthis,"Password Successfully Sent To Your Registered Mobile Number.","Response");
                 }

@@ -458,7 +458,6 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         // "GetPhotograph" name passed here must match the reqType checked there.
         getPhotograph();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(dthis.getApplicationContext());
-        String dname = preferences.getString("dataRespnse", "");
 
         // Shows the text saved under "dataRespnse" in the default preferences, or "" if nothing
         // was saved. The key spelling must match wherever it is written.

@@ -437,7 +437,6 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     prg.dismiss();
-                    prg.dismiss();
                     if (error instanceof NetworkError) {
                         Util.showDialog(dthis, "Cannot connect to Internet... \nPlease check your connection!", "NetworkError");
                     } else if (error instanceof ServerError) {

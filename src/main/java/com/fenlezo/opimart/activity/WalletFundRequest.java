@@ -130,8 +130,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
         Calendar c = Calendar.getInstance();
         Date today = c.getTime();
         SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
-        String newDateStr = postFormater.format(today);
-        reqDate = newDateStr;
+        reqDate = postFormater.format(today);
         tvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +276,6 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
                     Response.ErrorListener errorListener = new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            prg.dismiss();
                             prg.dismiss();
                             // Each branch shows a dialog titled by error type. Error types not
                             // listed close the progress dialog and show nothing.
