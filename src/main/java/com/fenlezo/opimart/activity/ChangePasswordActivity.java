@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class ChangePasswordActivity extends AppActivityClass {
     private Button btnSubmit;
     private EditText txtPassword;
-    private EditText txtConPassword;
-    private EditText txtConPassword1;
+    private EditText txtNewPassword;
+    private EditText txtConfirmPassword;
     /**
      * This private field hides any inherited dthis within this class. It is set in onCreate.
      */
@@ -40,8 +40,8 @@ public class ChangePasswordActivity extends AppActivityClass {
 
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         txtPassword = (EditText) findViewById(R.id.password);
-        txtConPassword = (EditText) findViewById(R.id.conPassword);
-        txtConPassword1 = (EditText) findViewById(R.id.conPassword1);
+        txtNewPassword = (EditText) findViewById(R.id.conPassword);
+        txtConfirmPassword = (EditText) findViewById(R.id.conPassword1);
 
         btnSubmit.setOnClickListener(this);
     }
@@ -52,13 +52,13 @@ public class ChangePasswordActivity extends AppActivityClass {
        if(txtPassword.getText().toString().trim().isEmpty()){
             callSnackBarMsg("Enter Old Password");
         }
-       else if(txtConPassword.getText().toString().trim().isEmpty()){
+       else if(txtNewPassword.getText().toString().trim().isEmpty()){
             callSnackBarMsg("Enter New Password");
         }
-       else if(txtConPassword1.getText().toString().trim().isEmpty()){
+       else if(txtConfirmPassword.getText().toString().trim().isEmpty()){
             callSnackBarMsg("Re-Enter Password");
         }
-       else if(!txtConPassword.getText().toString().trim().equals(txtConPassword1.getText().toString().trim())){
+       else if(!txtNewPassword.getText().toString().trim().equals(txtConfirmPassword.getText().toString().trim())){
             callSnackBarMsg("Password Not Match");
         }
        else{
@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends AppActivityClass {
             map.put("passwd", getString(R.string.passwd));
             map.put("Memberid", reg.getMemberId());
             // The new password is taken from the first of the two new-password fields.
-            map.put("newpassword", txtConPassword.getText().toString().replaceAll("\\s", ""));
+            map.put("newpassword", txtNewPassword.getText().toString().replaceAll("\\s", ""));
             map.put("password", txtPassword.getText().toString().replaceAll("\\s", ""));
             Webrequest("changepassword", map, new ServerResponse(dthis));
     }

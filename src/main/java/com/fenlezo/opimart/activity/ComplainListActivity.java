@@ -184,13 +184,13 @@ public class ComplainListActivity extends AppActivityClass
                 for (int i=0; i<jsonArray.length();i++)
                 {
                     // A key that an item lacks reads as "", so every list still gets one entry.
-                    JSONObject jj=jsonArray.getJSONObject(i);
-                    complaintokenno.add(jj.optString("token"));
-                    complainmsg.add(jj.optString("complain"));
-                    complaindate.add(jj.optString("comdate"));
-                    complainreply.add(jj.optString("status"));
-                    solution.add(jj.optString("replay"));
-                    closeDate.add(jj.optString("comdate"));
+                    JSONObject item=jsonArray.getJSONObject(i);
+                    complaintokenno.add(item.optString("token"));
+                    complainmsg.add(item.optString("complain"));
+                    complaindate.add(item.optString("comdate"));
+                    complainreply.add(item.optString("status"));
+                    solution.add(item.optString("replay"));
+                    closeDate.add(item.optString("comdate"));
                 }
 
                 // The adapter holds these same list objects, not copies. The next successful

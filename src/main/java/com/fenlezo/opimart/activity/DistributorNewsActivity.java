@@ -82,7 +82,7 @@ public class DistributorNewsActivity extends AppActivityClass
                 Util.showDialog(dthis, "No Data", "");
             }
             // The adapter is replaced in both branches.
-            BonanzaAdapter ca = new BonanzaAdapter(this, date, news);
+            NewsAdapter ca = new NewsAdapter(this, date, news);
             recycle.setAdapter(ca);
         }
         catch (Exception e)
@@ -97,11 +97,11 @@ public class DistributorNewsActivity extends AppActivityClass
         prg.dismiss();
     }
 
-    public class BonanzaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         Activity activity;
         ArrayList date,news;
-        public BonanzaAdapter(Activity activity, ArrayList date, ArrayList news)
+        public NewsAdapter(Activity activity, ArrayList date, ArrayList news)
         {
             this.date = date;
             this.news = news;

@@ -142,8 +142,8 @@ public class LevelInformation extends AppActivityClass  implements Spinner.OnIte
                 if (arrls.size() < 1) {
                     Util.showDialog(dthis, "No Data", "");
                 }
-                LevelAdapter payoutAdapter = new LevelAdapter(dthis, R.layout.item_level, arrls, headers);
-                recycle.setAdapter(payoutAdapter);
+                LevelAdapter levelAdapter = new LevelAdapter(dthis, R.layout.item_level, arrls, headers);
+                recycle.setAdapter(levelAdapter);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -91,21 +91,21 @@ public class MyWalletActivity extends AppActivityClass {
                     // If WalletBalance is missing or the body is not JSON, the exception is
                     // swallowed and the balance text keeps its previous value.
                     txtBalance.setText("Current Balance:" + bal);
-                } catch (Exception r) {
+                } catch (Exception e) {
 
                 }
                 break;
             case "WalletStatement":
                 try {
-                    JSONObject jb = new JSONObject(Response);
-                    JSONArray jb2 = jb.getJSONArray("Data");
+                    JSONObject jsonObject = new JSONObject(Response);
+                    JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     Gson gson = new Gson();
                     // This local hides the int field of the same name. A TypeToken is needed
                     // because Gson cannot recover the WalletData element type from ArrayList.class
                     // after erasure.
                     Type type = new TypeToken<ArrayList<WalletData>>() {
                     }.getType();
-                    walletData = gson.fromJson(jb2.toString(), type);
+                    walletData = gson.fromJson(jsonArray.toString(), type);
                     // An empty Data array still installs a new adapter after the dialog, so
                     // earlier rows are cleared.
                     if (walletData.size() < 1) {

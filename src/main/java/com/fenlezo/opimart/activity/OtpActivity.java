@@ -174,23 +174,23 @@ public class OtpActivity extends AppActivityClass {
                 prg.dismiss();
                 JSONObject jsonObject = new JSONObject(Response);
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                JSONObject array = jsonArray.getJSONObject(0);
-                String status = array.optString("Status");
+                JSONObject result = jsonArray.getJSONObject(0);
+                String status = result.optString("Status");
                 // Success is read from Data[0].Status, compared without regard to case. Any other
                 // status is reported as a wrong OTP.
                 if (status.equalsIgnoreCase("Success")) {
                     // rows, Otherdetail and CartGodown must each hold at least one element.
                     // Otherwise the exception path shows the raw response in an error dialog.
                     JSONArray rows = jsonObject.getJSONArray("rows");
-                    JSONObject jsonObject1 = rows.getJSONObject(0);
+                    JSONObject rowJson = rows.getJSONObject(0);
                     JSONArray otherdetail = jsonObject.getJSONArray("Otherdetail");
-                    JSONObject other = otherdetail.getJSONObject(0);
+                    JSONObject otherDetailJson = otherdetail.getJSONObject(0);
                     JSONArray cartgodown = jsonObject.getJSONArray("CartGodown");
-                    JSONObject cartj = cartgodown.getJSONObject(0);
+                    JSONObject cartJson = cartgodown.getJSONObject(0);
                     Gson gson = new Gson();
-                    reg = gson.fromJson(jsonObject1.toString(), Registration.class);
-                    cart = gson.fromJson(cartj.toString(), CardGodown.class);
-                    otherDetail = gson.fromJson(other.toString(), UserOtherDetail.class);
+                    reg = gson.fromJson(rowJson.toString(), Registration.class);
+                    cart = gson.fromJson(cartJson.toString(), CardGodown.class);
+                    otherDetail = gson.fromJson(otherDetailJson.toString(), UserOtherDetail.class);
                     // These three values come from top-level keys, not from rows. They are copied
                     // onto reg before it is stored.
                     reg.setWalletbalance(jsonObject.optString("walletbalance"));
@@ -219,13 +219,13 @@ public class OtpActivity extends AppActivityClass {
             try {
                 prg.dismiss();
                 JSONObject obj = new JSONObject(Response);
-                JSONObject msg = obj.optJSONArray("Data").optJSONObject(0);
+                JSONObject photo = obj.optJSONArray("Data").optJSONObject(0);
                 // The server returns relative paths, and each is prefixed with R.string.URL.
-                reg.setImageurl(getString(R.string.URL) + msg.optString("Photo"));
-                reg.setImg_address(getString(R.string.URL) + msg.optString("address"));
-                reg.setImg_cheq(getString(R.string.URL) + msg.optString("cheque"));
-                reg.setImg_pan(getString(R.string.URL) + msg.optString("pan"));
-                reg.setIsapprove(msg.optString("isapprove"));
+                reg.setImageurl(getString(R.string.URL) + photo.optString("Photo"));
+                reg.setImg_address(getString(R.string.URL) + photo.optString("address"));
+                reg.setImg_cheq(getString(R.string.URL) + photo.optString("cheque"));
+                reg.setImg_pan(getString(R.string.URL) + photo.optString("pan"));
+                reg.setIsapprove(photo.optString("isapprove"));
                 AppController.setReg(reg, dthis);
             } catch (Exception e) {
                 e.printStackTrace();

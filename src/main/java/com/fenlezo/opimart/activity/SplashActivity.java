@@ -86,15 +86,15 @@ public class SplashActivity extends AppActivityClass {
 				VersionChecker vrsn_check = new VersionChecker();
 				try {
 					// get() waits for the background fetch to finish before comparing.
-					String current_vrsn = vrsn_check.execute().get();
+					String storeVersion = vrsn_check.execute().get();
 
 					// Both versions are compared as doubles. When the store value is higher, the
 					// non-cancelable update dialog appears and no routing happens.
-					Double curent = Double
+					Double current = Double
 							.parseDouble("1.3");
-					Double web = Double.parseDouble(current_vrsn);
+					Double web = Double.parseDouble(storeVersion);
 
-					if (curent < web) {
+					if (current < web) {
 						showUpdateDialog();
 					} else {
 
@@ -138,13 +138,13 @@ public class SplashActivity extends AppActivityClass {
 
 		VersionChecker vrsn_check = new VersionChecker();
 		try {
-			String current_vrsn = vrsn_check.execute().get();
+			String storeVersion = vrsn_check.execute().get();
 
-			Double curent = Double
+			Double current = Double
 					.parseDouble("1.3");
-			Double web = Double.parseDouble(current_vrsn);
+			Double web = Double.parseDouble(storeVersion);
 
-			if (curent < web) {
+			if (current < web) {
 				showUpdateDialog();
 			}
 		} catch (InterruptedException e) {
@@ -220,12 +220,12 @@ public class SplashActivity extends AppActivityClass {
 	 */
 	private void showUpdateDialog() {
 
-		AlertDialog.Builder builder_ = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				SplashActivity.this);
-		builder_.setTitle(Html
+		builder.setTitle(Html
 				.fromHtml("<font color='#00004d'>Your's App Needs to be Update.</font>"));
-		builder_.setMessage("Please Update your App to latest version.");
-		builder_.setPositiveButton("Update",
+		builder.setMessage("Please Update your App to latest version.");
+		builder.setPositiveButton("Update",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -239,8 +239,8 @@ public class SplashActivity extends AppActivityClass {
 
 					}
 				});
-		builder_.setCancelable(false);
-		dialog = builder_.show();
+		builder.setCancelable(false);
+		dialog = builder.show();
 
 	}
 

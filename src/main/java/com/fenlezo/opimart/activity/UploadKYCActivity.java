@@ -58,19 +58,19 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
      * These values are passed as startActivityForResult request codes and picked apart again in
      * onActivityResult. They must stay distinct, or a picked image lands in the wrong slot.
      */
-    private final int Add_PROOF = 1, SIGNATURE = 2, CHECK = 3, PAN_CARD = 4;
+    private final int Add_PROOF = 1, PHOTO = 2, CHECK = 3, PAN_CARD = 4;
     private Context dthis;
     String picturePath;
     LinearLayout llPAnNo, llAddres;
-    private ImageView img_signature, img_check, img_pancard, img_proof;
-    private String pathImgSig, pathImgCheck, pathImgPancard, pathImgProof;
-    private Button btnSignature, btnCheck, btnPanCard, btnAddressProff, btnSubmit;
+    private ImageView img_photo, img_check, img_pancard, img_proof;
+    private String pathImgPhoto, pathImgCheck, pathImgPancard, pathImgProof;
+    private Button btnPhoto, btnCheck, btnPanCard, btnAddressProff, btnSubmit;
     private String TAG="ERROR in Select Student";
     int PICK_IMAGE_REQUEST =111;
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
     private String Photo_Name;
     EditText etPanNo, etAddres_proof_no;
-    private Bitmap bmpCheck, bmpProof, bmpPancard, bmpSignature;
+    private Bitmap bmpCheck, bmpProof, bmpPancard, bmpPhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +79,12 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         dthis = this;
         btnAddressProff = (Button)findViewById(R.id.btnAddressProff);
         btnPanCard = (Button)findViewById(R.id.btnPanCard);
-        btnSignature = (Button)findViewById(R.id.btnPhoto);
+        btnPhoto = (Button)findViewById(R.id.btnPhoto);
         btnCheck = (Button)findViewById(R.id.btnCheck);
         btnSubmit = (Button)findViewById(R.id.btnSubmit);
 
         img_pancard = (ImageView)findViewById(R.id.img_pancard);
-        img_signature = (ImageView)findViewById(R.id.img_photo);
+        img_photo = (ImageView)findViewById(R.id.img_photo);
         img_check = (ImageView)findViewById(R.id.img_check);
         img_proof = (ImageView)findViewById(R.id.img_address_proof);
 
@@ -178,7 +178,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                         // These loads skip the "null" filter above. The placeholder shows until
                         // the image arrives or fails.
                         Picasso.with(dthis).load(getString(R.string.URL)+jsonObject2.optString("pan")).placeholder(R.mipmap.user_icon).into(img_pancard);
-                        Picasso.with(dthis).load(getString(R.string.URL)+jsonObject2.optString("Photo")).placeholder(R.mipmap.user_icon).into(img_signature);
+                        Picasso.with(dthis).load(getString(R.string.URL)+jsonObject2.optString("Photo")).placeholder(R.mipmap.user_icon).into(img_photo);
                         Picasso.with(dthis).load(getString(R.string.URL)+jsonObject2.optString("cheque")).placeholder(R.mipmap.user_icon).into(img_check);
                         Picasso.with(dthis).load(getString(R.string.URL)+jsonObject2.optString("address")).placeholder(R.mipmap.user_icon).into(img_proof);
                         etPanNo.setText(jsonObject2.optString("panno"));
@@ -241,13 +241,13 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
         btnAddressProff.setOnClickListener(this);
         btnCheck.setOnClickListener(this);
         btnPanCard.setOnClickListener(this);
-        btnSignature.setOnClickListener(this);
+        btnPhoto.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         etPanNo.setText(reg.getPanno1());
         etAddres_proof_no.setText(reg.getAddressPNo());
 
         Picasso.with(dthis).load(reg.getImg_pan()).placeholder(R.mipmap.user_icon).into(img_pancard);
-        Picasso.with(dthis).load(reg.getImageurl()).placeholder(R.mipmap.user_icon).into(img_signature);
+        Picasso.with(dthis).load(reg.getImageurl()).placeholder(R.mipmap.user_icon).into(img_photo);
         Picasso.with(dthis).load(reg.getImg_cheq()).placeholder(R.mipmap.user_icon).into(img_check);
         Picasso.with(dthis).load(reg.getImg_address()).placeholder(R.mipmap.user_icon).into(img_proof);
 
@@ -287,7 +287,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                 selectImageFromGallery(CHECK);
                 break;
             case R.id.btnPhoto:
-                selectImageFromGallery(SIGNATURE);
+                selectImageFromGallery(PHOTO);
                 break;
             case R.id.btnPanCard:
                 selectImageFromGallery(PAN_CARD);
@@ -303,7 +303,7 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                 // At least one image is required. A PAN number of exactly 10 characters is
                 // required only when a PAN image was picked. The address proof number is never
                 // checked.
-                if(pathImgProof == null && pathImgCheck== null && pathImgSig == null && pathImgPancard== null ){
+                if(pathImgProof == null && pathImgCheck== null && pathImgPhoto == null && pathImgPancard== null ){
                     errormsg = "Please Select At least One Image";
                     bl_validation = false;
                 }else  if(pathImgPancard != null && etPanNo.getText().toString().isEmpty()){
@@ -340,11 +340,11 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                         hs_map1.put("addressproofno", "");
                         ary_list.add(hs_map1);
                     }
-                    if(pathImgSig != null){
+                    if(pathImgPhoto != null){
                         HashMap<String, String> hs_map1 = new HashMap<String, String>();
                         hs_map1.put("uploadtype", "photo");
                         hs_map1.put("memberid", reg.getMemberId());
-                        hs_map1.put("filename", pathImgSig);
+                        hs_map1.put("filename", pathImgPhoto);
                         hs_map1.put("url", targetUrl);
                         hs_map1.put("fname", Photo_Name);
                         hs_map1.put("nn", "filename");
@@ -431,9 +431,9 @@ public class UploadKYCActivity extends AppActivityClass implements CallBackRespo
                         pathImgProof = picturePath;
                         img_proof.setImageBitmap(bmp);
                         break;
-                    case SIGNATURE:
-                        pathImgSig = picturePath;
-                        img_signature.setImageBitmap(bmp);
+                    case PHOTO:
+                        pathImgPhoto = picturePath;
+                        img_photo.setImageBitmap(bmp);
                         break;
                     case CHECK:
                         pathImgCheck = picturePath;

@@ -59,7 +59,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
     private TextView lblTotalAmount;
     private AlphaAnimation buttonClick = new AlphaAnimation(0.2f, 0.6f);
     private boolean ifIsSameProduct = false;
-    String rewardposition;
+    String selectedItemCode;
     private Context dthis;
     private Spinner spnProducts;
     private Button btnAdd, btnSubmit;
@@ -246,7 +246,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
 
                 for (String code : productList) {
 
-                    if (code.equals(rewardposition)) {
+                    if (code.equals(selectedItemCode)) {
                         ifIsSameProduct = true;
                         break;
                     } else {
@@ -269,7 +269,7 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("Memberid", reg.getMemberId());
                             postData.put("FranchiseState", MDetail.getSelectedFranchise().getState());
-                            postData.put("itemcode", rewardposition);
+                            postData.put("itemcode", selectedItemCode);
                             postData.put("qty", txtqty.getText().toString());
 
                             // The server prices the item. Its reply arrives in WResponse, which
@@ -316,11 +316,11 @@ public class UserSaleActivity2 extends AppActivityClass implements AdapterView.O
         // with position 0, which does nothing.
         if (position > 0) {
             // Add sends this code as "itemcode".
-            rewardposition = ICode.get(position);
+            selectedItemCode = ICode.get(position);
             btnAdd.setEnabled(true);
             txtqty.setText("");
             for (String code : productList) {
-                if (code.equals(rewardposition)) {
+                if (code.equals(selectedItemCode)) {
                     Util.showDialog(dthis, "This Item is already exists", "Selection :-");
                     spnProducts.setSelection(0);
                 }

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the member's wallet statement rows.
+ * Shows the member's wallet fund request report rows.
  */
 public class WalletFundReqReport extends AppActivityClass {
     RecyclerView recyclerView;
@@ -76,10 +76,10 @@ public class WalletFundReqReport extends AppActivityClass {
                     JSONObject jObj = new JSONObject(result);
                     JSONArray jArray = jObj.getJSONArray("Data");
                     Gson gson = new Gson();
-                    Type founderType = new TypeToken<ArrayList<WalletReport>>() {
+                    Type listType = new TypeToken<ArrayList<WalletReport>>() {
                     }.getType();
                     // This replaces the empty list created in onCreate with the Gson-built list.
-                    name = gson.fromJson(jArray.toString(), founderType);
+                    name = gson.fromJson(jArray.toString(), listType);
 
                     if (name.size() < 1) {
                         Util.showDialog(dthis, "No Data", "");

@@ -56,7 +56,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
      * Spinner entries for the deposit type. The adapter is built from this same array, so the
      * position passed to onItemSelected indexes straight into it.
      */
-    String[] country = {"Cash", "Cheque", "Online Transfer", "NEFT", "ATM Transfer"};
+    String[] paymentModes = {"Cash", "Cheque", "Online Transfer", "NEFT", "ATM Transfer"};
     Spinner spr_payment_mode;
     TextView tvUpload;
     ImageView tvUrl;
@@ -122,7 +122,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
         });
 
         spr_payment_mode.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
+        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paymentModes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spr_payment_mode.setAdapter(aa);
 
@@ -174,7 +174,7 @@ public class WalletFundRequest extends AppActivityClass implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // paymode is sent as the text label, not the position.
-        paymode = country[i];
+        paymode = paymentModes[i];
     }
 
     @Override
